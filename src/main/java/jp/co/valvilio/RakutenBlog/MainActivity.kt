@@ -74,7 +74,7 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
             // thread.
             GlobalScope.launch {
                 val token = async {
-                    val authRequestResult = LoginManager.getInstance().loginService.authRequest(AUTH_PROVIDER_NAME)
+                    val authRequestResult = LoginManager.getInstance().loginService.authRequest<Any>(AUTH_PROVIDER_NAME)
                     return@async authRequestResult.token
                 }.await()
 
@@ -129,7 +129,7 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
                         GlobalScope.launch {
                             val token = async {
                                 val authRequestResult =
-                                    LoginManager.getInstance().loginService.authRequest(AUTH_PROVIDER_NAME)
+                                    LoginManager.getInstance().loginService.authRequest<Any>(AUTH_PROVIDER_NAME)
                                 return@async authRequestResult.token
                             }.await()
 

@@ -477,7 +477,7 @@ final class LoginServiceImpl implements LoginService
     private <T> AuthResponse<T> refreshToken(final TokenData tokenData,
                                              final AuthProvider<T> authProvider)
     {
-        logger.debug("Refresh token, id=%s", tokenData.getTokenId());
+        logger.debug("Refresh token, id:", tokenData.getTokenId());
         try
         {
             T refreshToken = authProvider.toModel(tokenData.getTokenData());

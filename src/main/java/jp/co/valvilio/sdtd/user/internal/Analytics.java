@@ -49,7 +49,7 @@ public class Analytics {
      * meta-data, or "standalone". Any other Play services status leaves the key out, and the event
      * may carry an empty map.
      */
-    static void trackCredentialStrategies(@NonNull Context context) {
+    public static void trackCredentialStrategies(@NonNull Context context) {
         String smartLockStatus = null;
 
         ApplicationInfo applicationInfo = Utils.getApplicationInfo(context, PackageManager.GET_META_DATA);

@@ -111,8 +111,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements LoginHel
      * @param removeAccount if true, remove the RID account from this device
      */
     protected final void logout(final boolean removeAccount) {
-        final String username = null;
-        this.setTaskWithMessage(R.string.user__progress_logout, LoginHelper.logout(username, removeAccount, new WeakAuthCallback(this)));
+        this.setTaskWithMessage(R.string.user__progress_logout, LoginHelper.logout(this, removeAccount, new WeakAuthCallback(this)));
     }
 
     /**

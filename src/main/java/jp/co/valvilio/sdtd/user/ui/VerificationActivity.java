@@ -72,7 +72,7 @@ public class VerificationActivity extends BaseLoginActivity implements
         final TextView help = (TextView)findViewById(R.id.user__help);
 
         confirmButton.setOnClickListener(this);
-        message.setText(getIntent().getStringExtra(IntentExtras.MESSAGE));
+        message.setText(getIntent().getCharSequenceExtra(IntentExtras.MESSAGE));
         forgotPassword.setOnClickListener(this);
         forgotPassword.setVisibility(getIntent().hasExtra(IntentExtras.PASSWORD_RESET_INTENT) ? View.VISIBLE : View.GONE);
         privacyPolicy.setOnClickListener(this);
@@ -176,7 +176,7 @@ public class VerificationActivity extends BaseLoginActivity implements
 
     private void showFingerprintVerificationDialog() {
         new FingerprintVerificationDialog.Builder(this)
-                .message(getIntent().getStringExtra(IntentExtras.MESSAGE))
+                .message(getIntent().getCharSequenceExtra(IntentExtras.MESSAGE))
                 .build()
                 .show(getSupportFragmentManager(), "fingerprint");
     }

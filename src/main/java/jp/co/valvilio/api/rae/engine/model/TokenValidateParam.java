@@ -1,0 +1,26 @@
+package jp.co.valvilio.api.rae.engine.model;
+
+import android.os.Parcelable;
+import androidx.annotation.Nullable;
+import auto.parcelgson.AutoParcelGson;
+import java.util.Set;
+
+@AutoParcelGson
+public abstract class TokenValidateParam implements Parcelable {
+  public abstract String getAccessToken();
+
+  @Nullable
+  public abstract Set<String> getScopes();
+
+  public static Builder builder() {
+    return new AutoParcelGson_TokenValidateParam.Builder();
+  }
+
+  public abstract static class Builder {
+    public abstract Builder accessToken(String accessToken);
+
+    public abstract Builder scopes(Set<String> scopes);
+
+    public abstract TokenValidateParam build();
+  }
+}

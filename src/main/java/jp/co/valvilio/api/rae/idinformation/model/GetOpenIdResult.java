@@ -1,0 +1,19 @@
+package jp.co.valvilio.api.rae.idinformation.model;
+
+import android.os.Parcelable;
+import auto.parcelgson.AutoParcelGson;
+
+@AutoParcelGson
+public abstract class GetOpenIdResult implements Parcelable {
+  public abstract String getOpenId();
+
+  public static Builder builder() {
+    return new AutoParcelGson_GetOpenIdResult.Builder();
+  }
+
+  public abstract static class Builder {
+    public abstract Builder openId(String openId);
+
+    public abstract GetOpenIdResult build();
+  }
+}

@@ -1,0 +1,19 @@
+package jp.co.valvilio.api.rae.idinformation.model;
+
+import android.os.Parcelable;
+import auto.parcelgson.AutoParcelGson;
+
+@AutoParcelGson
+public abstract class GetRaResult implements Parcelable {
+  public abstract String getRa();
+
+  public static Builder builder() {
+    return new AutoParcelGson_GetRaResult.Builder();
+  }
+
+  public abstract static class Builder {
+    public abstract Builder ra(String ra);
+
+    public abstract GetRaResult build();
+  }
+}

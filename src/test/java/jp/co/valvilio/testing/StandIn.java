@@ -1,0 +1,61 @@
+package jp.co.valvilio.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
+import standin.SignInServer;
+
+/**
+ * The sign-in stand-in on the port of the app's settings, with the app's client and two users,
+ * and a way to run the SDK's blocking calls off the main thread.
+ */
+public final class StandIn {
+
+    public static final int PORT = 18473;
+    public static final String USER = "taro";
+    public static final String PASSWORD = "secret-1";
+    public static final String OTHER_USER = "hanako";
+    public static final String OTHER_PASSWORD = "secret-2";
+
+    private static SignInServer server;
+
+    private StandIn() {
+    }
+
+    public static synchronized SignInServer server() throws Exception {
+        if (server == null) {
+            server = new SignInServer(PORT)
+                    .client("security-app", "security-app-secret")
+                    .user(new SignInServer.User(USER, PASSWORD, "Taro", "Yamada", "1001"))
+                    .user(new SignInServer.User(OTHER_USER, OTHER_PASSWORD, "Hanako", "Sato", "1002"));
+            server.start();
+        }
+        server.setTokenLifetime(3600);
+        server.setChallenge(127, "fff0");
+        return server;
+    }
+
+    /** Runs the call on a worker thread while the main looper delivers Volley's responses. */
+    public static <T> T offMain(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
+        while (!task.isDone()) {
+            idleMain();
+        }
+        try {
+            return task.get();
+        } catch (ExecutionException e) {
+            throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+        }
+    }
+
+    public static void idleMain() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(5);
+    }
+}
