@@ -4,6 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -52,6 +59,23 @@ public final class StandIn {
         } catch (ExecutionException e) {
             throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
         }
+    }
+
+    /** Whether the stand-in still accepts the access token. */
+    public static boolean tokenAccepted(String token) throws Exception {
+        return offMain(() -> {
+            HttpURLConnection connection = (HttpURLConnection) new URL(
+                    "http://127.0.0.1:" + PORT + "/idinformation/encrypted_easy_id").openConnection();
+            connection.setRequestProperty("Authorization", "OAuth2 " + token);
+            return connection.getResponseCode() == 200;
+        });
+    }
+
+    /** A Volley queue as LoginManager builds it. */
+    public static RequestQueue queue() {
+        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+        queue.start();
+        return queue;
     }
 
     public static void idleMain() throws InterruptedException {
