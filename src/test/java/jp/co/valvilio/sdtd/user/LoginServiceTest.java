@@ -79,6 +79,7 @@ public class LoginServiceTest {
         assertEquals("password", events.last("com.rakuten.esd.sdk.events.user.login").getStringExtra("loginMethod"));
         assertEquals(server.encryptedEasyIdOf(StandIn.USER),
                 events.last("com.rakuten.esd.sdk.events.user.easyid").getStringExtra("easyid"));
+        assertNotNull("the challenge was solved for the token request", events.event("_rem_pow_stats"));
         Intent appLogin = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("jp.co.valvilio.sdtd.user.APP_LOGIN", appLogin.getAction());
         assertEquals(StandIn.USER, appLogin.getStringExtra("userId"));
