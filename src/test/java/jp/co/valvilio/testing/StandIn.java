@@ -14,6 +14,9 @@ import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
+import java.util.function.BooleanSupplier;
+
+import jp.co.valvilio.sdtd.user.LoginManager;
 
 import standin.SignInServer;
 
@@ -76,6 +79,25 @@ public final class StandIn {
         RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
         queue.start();
         return queue;
+    }
+
+    /** Idles the main looper until the condition holds, for at most 20 seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            idleMain();
+        }
+    }
+
+    /** Logs the user in through the app's login service. */
+    public static void login(String userId, String password) throws Exception {
+        offMain(() -> {
+            LoginManager.getInstance().getLoginService().login(userId, password);
+            return null;
+        });
     }
 
     public static void idleMain() throws InterruptedException {
