@@ -1,8 +1,10 @@
 /*
  * Stand-in for the sign-in service that the SDK talks to: the auth engine (token, refresh, cancel),
  * member information, global member information, id information, the challenge (proof-of-work)
- * service and the web form login. One JDK HTTP server on 127.0.0.1 with its own client and user
- * tables; it issues random tokens and checks what it is sent.
+ * service and the web form login. One HTTP/1.1 server on 127.0.0.1 with its own client and user
+ * tables; it issues random tokens and checks what it is sent. It writes its own responses, since
+ * the JDK's HTTP server changes the case of header names ("Set-cookie") and the web login reads
+ * "Set-Cookie" as the platform sends it.
  *
  * Run: standin.SignInServer PORT USERS_FILE, where each line of the file is
  *   client ID SECRET
@@ -13,12 +15,16 @@ package standin;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -36,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class SignInServer {
@@ -69,10 +76,56 @@ public final class SignInServer {
     }
   }
 
+  /** One request and its response: the request line, headers and body, then one answer. */
+  private static final class HttpExchange {
+    final String method;
+    final URI uri;
+    final Map<String, String> requestHeaders = new HashMap<>();
+    final byte[] body;
+    final List<String> responseHeaders = new ArrayList<>();
+    private final OutputStream out;
+
+    HttpExchange(Socket socket) throws IOException {
+      InputStream in = new BufferedInputStream(socket.getInputStream());
+      String[] requestLine = readLine(in).split(" ");
+      method = requestLine[0];
+      uri = URI.create(requestLine[1]);
+      for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+        int colon = line.indexOf(':');
+        requestHeaders.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+      }
+      body = in.readNBytes(Integer.parseInt(requestHeaders.getOrDefault("content-length", "0")));
+      out = socket.getOutputStream();
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+      ByteArrayOutputStream line = new ByteArrayOutputStream();
+      for (int c = in.read(); c != '\n' && c != -1; c = in.read()) {
+        if (c != '\r') {
+          line.write(c);
+        }
+      }
+      return line.toString(StandardCharsets.UTF_8);
+    }
+
+    void respond(int status, String contentType, byte[] bytes) throws IOException {
+      StringBuilder head = new StringBuilder("HTTP/1.1 " + status + " " + (status < 400 ? "OK" : "Error") + "\r\n");
+      for (String header : responseHeaders) {
+        head.append(header).append("\r\n");
+      }
+      head.append("Content-Type: ").append(contentType).append("\r\n")
+          .append("Content-Length: ").append(bytes.length).append("\r\nConnection: close\r\n\r\n");
+      out.write(head.toString().getBytes(StandardCharsets.UTF_8));
+      out.write(bytes);
+      out.flush();
+    }
+  }
+
   private static final SecureRandom RANDOM = new SecureRandom();
   private static final Gson GSON = new Gson();
 
-  private final HttpServer server;
+  private final ServerSocket server;
+  private final ExecutorService executor = Executors.newCachedThreadPool();
   private final Map<String, String> clients = new ConcurrentHashMap<>();
   private final Map<String, User> users = new ConcurrentHashMap<>();
   /** access token → user id; refresh token → user id; access token → its refresh token */
@@ -87,9 +140,7 @@ public final class SignInServer {
   private volatile String challengeMask = "fff0";
 
   public SignInServer(int port) throws IOException {
-    server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-    server.setExecutor(Executors.newCachedThreadPool());
-    server.createContext("/", this::handle);
+    server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
   }
 
   public static void main(String[] args) throws IOException {
@@ -139,17 +190,35 @@ public final class SignInServer {
   }
 
   public void start() {
-    server.start();
+    executor.execute(() -> {
+      while (!server.isClosed()) {
+        try {
+          Socket socket = server.accept();
+          executor.execute(() -> handle(socket));
+        } catch (IOException e) {
+          // closed by stop()
+        }
+      }
+    });
   }
 
-  public void stop() {
-    server.stop(0);
+  public void stop() throws IOException {
+    server.close();
+    executor.shutdown();
+  }
+
+  private void handle(Socket socket) {
+    try (socket) {
+      handle(new HttpExchange(socket));
+    } catch (IOException | RuntimeException e) {
+      // a broken request gets no answer
+    }
   }
 
   private void handle(HttpExchange exchange) throws IOException {
     try {
-      String path = exchange.getRequestURI().getPath();
-      String method = exchange.getRequestMethod();
+      String path = exchange.uri.getPath();
+      String method = exchange.method;
       if (method.equals("POST") && path.equals("/engine/token")) {
         token(exchange, form(exchange));
       } else if (method.equals("POST") && path.equals("/engine/token_cancel")) {
@@ -198,8 +267,6 @@ public final class SignInServer {
       }
     } catch (RuntimeException e) {
       error(exchange, 400, "invalid_request", "required parameter is wrong");
-    } finally {
-      exchange.close();
     }
   }
 
@@ -289,7 +356,7 @@ public final class SignInServer {
 
   private void challenge(HttpExchange exchange) throws IOException {
     JsonObject request = JsonParser.parseString(
-        new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        new String(exchange.body, StandardCharsets.UTF_8)).getAsJsonObject();
     if (!request.has("pageId")) {
       error(exchange, 400, "invalid_request", "page id is missing");
       return;
@@ -318,23 +385,19 @@ public final class SignInServer {
 
   private void webLogin(HttpExchange exchange, Map<String, String> form) throws IOException {
     User user = users.get(String.valueOf(form.get("u")));
-    exchange.getResponseHeaders().add("Set-Cookie", "Sid=" + randomToken() + "; Path=/");
+    exchange.responseHeaders.add("Set-Cookie: Sid=" + randomToken() + "; Path=/");
     if (user != null && user.password.equals(form.get("p")) && form.containsKey("lang")) {
       String cookie = "Rz=" + randomToken();
       accessTokens.put(cookie, user.id);
-      exchange.getResponseHeaders().add("Set-Cookie", cookie + "; Max-Age=" + tokenLifetimeSeconds + "; Path=/");
+      exchange.responseHeaders.add("Set-Cookie: " + cookie + "; Max-Age=" + tokenLifetimeSeconds + "; Path=/");
     }
-    byte[] body = "<html><body>login</body></html>".getBytes(StandardCharsets.UTF_8);
-    exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-    exchange.sendResponseHeaders(200, body.length);
-    try (OutputStream out = exchange.getResponseBody()) {
-      out.write(body);
-    }
+    exchange.respond(200, "text/html; charset=utf-8",
+        "<html><body>login</body></html>".getBytes(StandardCharsets.UTF_8));
   }
 
   /** The user of the request's "OAuth2 token" authorization, or null after answering 401. */
   private User authorized(HttpExchange exchange) throws IOException {
-    String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+    String authorization = exchange.requestHeaders.get("authorization");
     String userId = authorization != null && authorization.startsWith("OAuth2 ")
         ? accessTokens.get(authorization.substring("OAuth2 ".length())) : null;
     if (userId == null) {
@@ -349,12 +412,12 @@ public final class SignInServer {
     return user;
   }
 
-  private static Map<String, String> form(HttpExchange exchange) throws IOException {
-    return decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+  private static Map<String, String> form(HttpExchange exchange) {
+    return decode(new String(exchange.body, StandardCharsets.UTF_8));
   }
 
   private static Map<String, String> query(HttpExchange exchange) {
-    String query = exchange.getRequestURI().getRawQuery();
+    String query = exchange.uri.getRawQuery();
     return decode(query != null ? query : "");
   }
 
@@ -379,12 +442,7 @@ public final class SignInServer {
   }
 
   private static void send(HttpExchange exchange, int status, Object body) throws IOException {
-    byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-    exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-    exchange.sendResponseHeaders(status, bytes.length);
-    try (OutputStream out = exchange.getResponseBody()) {
-      out.write(bytes);
-    }
+    exchange.respond(status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
   }
 
   private static String randomToken() {

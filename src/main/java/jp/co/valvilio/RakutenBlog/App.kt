@@ -2,18 +2,20 @@ package jp.co.valvilio.RakutenBlog
 
 import android.app.Application
 
+import jp.co.valvilio.sdtd.deviceinformation.DeviceInformation
 import jp.co.valvilio.sdtd.user.LoginManager
 import jp.co.valvilio.sdtd.user.auth.AuthProviderRAE
 import jp.co.valvilio.sdtd.user.challenges.DefaultChallengeService
 
 /**
- * The app's start: sets up the login SDK with the auth engine and challenge service named in the
+ * The app's start: sets up device information and the login SDK with the auth engine and challenge service named in the
  * app's settings (res/values/settings.xml).
  */
 class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        DeviceInformation.initialize(this)
         val challengeService = DefaultChallengeService.builder()
             .baseUrl(getString(R.string.app_challenge_base_url))
             .pageId(getString(R.string.app_challenge_page_id))

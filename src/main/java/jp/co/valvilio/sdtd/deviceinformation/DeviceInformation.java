@@ -7,15 +7,19 @@ import androidx.annotation.Nullable;
 import jp.co.valvilio.sdtd.deviceinformation.internal.DeviceInformationInitializer;
 
 /**
- * Device information of the running app, set up when the app starts.
+ * Device information of the running app; an app calls {@link #initialize} when it starts.
  */
 public final class DeviceInformation {
 
     private DeviceInformation() {
     }
 
+    public static void initialize(Application application) {
+        DeviceInformationInitializer.initialize(application);
+    }
+
     /**
-     * @return the running Application, or null before the app has started
+     * @return the running Application, or null before {@link #initialize}
      */
     @Nullable
     public static Application getCurrentApplication() {

@@ -1,59 +1,27 @@
 package jp.co.valvilio.sdtd.deviceinformation.internal;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
 /**
- * Started by the platform with the app, before its Application's onCreate: records the
- * Application and initializes {@link PlatformHelpers}. It serves no data.
+ * Records the running Application and initializes {@link PlatformHelpers} for it.
  */
-public class DeviceInformationInitializer extends ContentProvider {
+public final class DeviceInformationInitializer {
 
     @Nullable
     private static volatile Application application;
 
+    private DeviceInformationInitializer() {
+    }
+
+    public static void initialize(Application app) {
+        application = app;
+        PlatformHelpers.initialize(app);
+    }
+
     @Nullable
     public static Application getApplication() {
         return application;
-    }
-
-    @Override
-    public boolean onCreate() {
-        application = (Application) getContext().getApplicationContext();
-        PlatformHelpers.initialize(application);
-        return true;
-    }
-
-    @Nullable
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return null;
-    }
-
-    @Nullable
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Nullable
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }
