@@ -227,9 +227,9 @@ public class Analytics {
                  DeflaterOutputStream zip = new DeflaterOutputStream(base64, deflater)) {
                 zip.write(data);
                 zip.finish();
-
-                compressed = new String(baos.toByteArray(), Charset.forName("UTF-8"));
             }
+            // Read after the streams are closed: Base64OutputStream writes its last bytes on close.
+            compressed = new String(baos.toByteArray(), Charset.forName("UTF-8"));
         } catch(IOException ignored) {
         } finally {
             // A Deflater handed to DeflaterOutputStream is not ended when the stream closes. It is

@@ -95,7 +95,7 @@ public abstract class BaseAuthNetwork implements Network {
             urlBuilder.append(":");
             urlBuilder.append(uri.getPort());
         }
-        urlBuilder.append("/").append(uri.getPath());
+        urlBuilder.append(uri.getPath());
         data.put("url", urlBuilder);
 
         NetworkResponse response = error.networkResponse;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.android.volley.AuthFailureError;
 
@@ -12,8 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.Inflater;
 
 import jp.co.valvilio.api.rae.engine.EngineException;
 import jp.co.valvilio.testing.Events;
@@ -41,7 +44,14 @@ public class AnalyticsTest {
         assertEquals("overridden", parrot.get("message"));
         assertEquals("IllegalStateException", parrot.get("thrown"));
         assertEquals("boom", parrot.get("because"));
-        assertTrue(parrot.containsKey("report"));
+        byte[] report = Base64.decode((String) parrot.get("report"), Base64.URL_SAFE | Base64.NO_PADDING);
+        Inflater inflater = new Inflater();
+        inflater.setInput(report);
+        byte[] trace = new byte[64 * 1024];
+        int length = inflater.inflate(trace);
+        assertTrue(inflater.finished());
+        assertTrue(new String(trace, 0, length, StandardCharsets.UTF_8)
+                .startsWith("java.lang.IllegalStateException: boom\n"));
 
         Analytics.trackCredentialStrategies(context);
         assertEquals(Map.of("strategies", Map.of()), events.event("_rem_credential_strategies"));

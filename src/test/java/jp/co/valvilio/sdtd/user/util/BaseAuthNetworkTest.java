@@ -69,7 +69,7 @@ public class BaseAuthNetworkTest {
         Map<String, Object> data = events.event("_rem_sad_parrot");
         assertEquals("network", data.get("message"));
         assertEquals("401", data.get("status"));
-        assertEquals("http://127.0.0.1:18473//idinformation/encrypted_easy_id", data.get("url").toString());
+        assertEquals("http://127.0.0.1:18473/idinformation/encrypted_easy_id", data.get("url").toString());
         assertTrue(((String) data.get("body")).contains("invalid_token"));
     }
 
