@@ -178,7 +178,7 @@ public final class SignInServer {
     challengeMask = mask;
   }
 
-  /** The encrypted easy id that id information answers for the user. */
+  /** The encrypted easy id that id information answers for the user: opaque, and new per server. */
   public String encryptedEasyIdOf(String userId) {
     return Base64.getUrlEncoder().withoutPadding().encodeToString(
         sha256(users.get(userId).easyId + ":" + System.identityHashCode(this)));
@@ -196,15 +196,10 @@ public final class SignInServer {
           Socket socket = server.accept();
           executor.execute(() -> handle(socket));
         } catch (IOException e) {
-          // closed by stop()
+          // the next connection is accepted
         }
       }
     });
-  }
-
-  public void stop() throws IOException {
-    server.close();
-    executor.shutdown();
   }
 
   private void handle(Socket socket) {

@@ -29,7 +29,7 @@ import java.util.Map;
 public class ClientRequest<T> extends Request<T> {
 
   /** Reads the auto-parcel-gson model classes. */
-  public static final Gson GSON = new GsonBuilder()
+  private static final Gson GSON = new GsonBuilder()
       .registerTypeAdapterFactory(new AutoParcelGsonTypeAdapterFactory())
       .create();
 

@@ -3,20 +3,16 @@ package jp.co.valvilio.sdtd.user.fingerprint;
 import jp.co.valvilio.sdtd.user.AuthException;
 
 /**
- * An unrecoverable error of the fingerprint sensor, with its FingerprintManager error code.
+ * An unrecoverable error of the fingerprint sensor, with the sensor's message.
  */
 public class FingerprintException extends AuthException {
 
     private static final long serialVersionUID = 1L;
 
-    private final int errorCode;
-
+    /**
+     * @param errorCode the FingerprintManager error code; the service logs it
+     */
     public FingerprintException(int errorCode, String message) {
         super(message);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }
