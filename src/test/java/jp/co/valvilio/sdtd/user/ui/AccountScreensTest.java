@@ -10,8 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -42,7 +44,8 @@ public class AccountScreensTest {
 
     private static VerificationActivity verification() {
         return Robolectric.buildActivity(VerificationActivity.class,
-                new VerificationActivity.Builder(RuntimeEnvironment.getApplication()).build()).setup().get();
+                new VerificationActivity.Builder(RuntimeEnvironment.getApplication())
+                        .message(Html.fromHtml("Confirm <b>your</b> password")).build()).setup().get();
     }
 
     @Test
@@ -56,6 +59,8 @@ public class AccountScreensTest {
     public void verificationWithTheRightPasswordFinishesOk() throws Exception {
         StandIn.login(StandIn.USER, StandIn.PASSWORD);
         VerificationActivity activity = verification();
+        assertEquals("Confirm your password",
+                ((TextView) activity.findViewById(R.id.user__message)).getText().toString());
         await(() -> activity.findViewById(R.id.user__scroll_view).getVisibility() == View.VISIBLE);
         ((EditText) activity.findViewById(R.id.user__password)).setText(StandIn.PASSWORD);
         activity.findViewById(R.id.user__confirm).performClick();
