@@ -121,10 +121,10 @@ public class LoginServiceTest {
 
     @Test
     public void expiredTokenIsRefreshed() throws Exception {
-        server.setTokenLifetime(61);
+        server.setTokenLifetime(63);
         login(StandIn.USER, StandIn.PASSWORD);
         String token = token();
-        Thread.sleep(1100);
+        Thread.sleep(3100);
         String refreshed = token();
         assertNotEquals(token, refreshed);
         assertEquals(refreshed, token());
