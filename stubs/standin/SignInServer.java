@@ -266,8 +266,7 @@ public final class SignInServer {
   }
 
   private void token(HttpExchange exchange, Map<String, String> form) throws IOException {
-    String clientId = form.get("client_id");
-    if (clientId == null || !form.get("client_secret").equals(clients.get(clientId))) {
+    if (!knownClient(form)) {
       error(exchange, 401, "invalid_client", "client is unknown");
       return;
     }
@@ -313,8 +312,7 @@ public final class SignInServer {
   }
 
   private void tokenCancel(HttpExchange exchange, Map<String, String> form) throws IOException {
-    String clientId = form.get("client_id");
-    if (clientId == null || !form.get("client_secret").equals(clients.get(clientId))) {
+    if (!knownClient(form)) {
       error(exchange, 401, "invalid_client", "client is unknown");
       return;
     }
@@ -328,6 +326,11 @@ public final class SignInServer {
       refreshTokens.remove(refreshToken);
     }
     send(exchange, 200, new HashMap<>());
+  }
+
+  private boolean knownClient(Map<String, String> form) {
+    String clientId = form.get("client_id");
+    return clientId != null && form.get("client_secret").equals(clients.get(clientId));
   }
 
   private boolean challengeSolved(Map<String, String> form) {

@@ -74,7 +74,7 @@ public final class StandIn {
         });
     }
 
-    /** A Volley queue as LoginManager builds it. */
+    /** A Volley queue on LoginManager's network, without its cache. */
     public static RequestQueue queue() {
         RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
         queue.start();

@@ -64,6 +64,11 @@ public class ClientRequest<T> extends Request<T> {
     return body -> GSON.fromJson(body, type);
   }
 
+  /** The header that authorizes a request with the user's access token. */
+  public static Map<String, String> authorization(String accessToken) {
+    return Collections.singletonMap("Authorization", "OAuth2 " + accessToken);
+  }
+
   @Override
   public ClientRequest<T> setTag(Object tag) {
     super.setTag(tag);

@@ -40,7 +40,7 @@ public class GlobalMemberInformationClient {
   public ClientRequest<GetNameResult> getName(Response.Listener<GetNameResult> listener,
       Response.ErrorListener errorListener) {
     return new ClientRequest<>(Request.Method.GET, url("name"),
-        Collections.singletonMap("Authorization", "OAuth2 " + accessToken), null,
+        ClientRequest.authorization(accessToken), null,
         ClientRequest.json(GetNameResult.class), MemberInformationException::new,
         listener, errorListener);
   }
@@ -48,7 +48,7 @@ public class GlobalMemberInformationClient {
   public ClientRequest<Void> registerTermsAndConditions(Response.Listener<Void> listener,
       Response.ErrorListener errorListener) {
     return new ClientRequest<>(Request.Method.POST, url("terms"),
-        Collections.singletonMap("Authorization", "OAuth2 " + accessToken),
+        ClientRequest.authorization(accessToken),
         Collections.emptyMap(), body -> null, MemberInformationException::new,
         listener, errorListener);
   }

@@ -4,8 +4,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import java.util.Collections;
-
 import jp.co.valvilio.api.rae.core.ClientRequest;
 import jp.co.valvilio.api.rae.idinformation.model.GetEncryptedEasyIdResult;
 
@@ -29,7 +27,7 @@ public class IdInformationClient {
   public ClientRequest<GetEncryptedEasyIdResult> getEncryptedEasyId(
       Response.Listener<GetEncryptedEasyIdResult> listener, Response.ErrorListener errorListener) {
     return new ClientRequest<>(Request.Method.GET, domain + "/idinformation/encrypted_easy_id",
-        Collections.singletonMap("Authorization", "OAuth2 " + accessToken), null,
+        ClientRequest.authorization(accessToken), null,
         ClientRequest.json(GetEncryptedEasyIdResult.class),
         (code, description) -> new VolleyError(code + ": " + description),
         listener, errorListener);

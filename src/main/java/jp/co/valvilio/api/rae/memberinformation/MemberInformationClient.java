@@ -3,8 +3,6 @@ package jp.co.valvilio.api.rae.memberinformation;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
-import java.util.Collections;
-
 import jp.co.valvilio.api.rae.core.ClientRequest;
 import jp.co.valvilio.api.rae.memberinformation.model.GetNameResult;
 
@@ -31,7 +29,7 @@ public class MemberInformationClient {
   public ClientRequest<GetNameResult> getName(Response.Listener<GetNameResult> listener,
       Response.ErrorListener errorListener) {
     return new ClientRequest<>(Request.Method.GET, domain + "/memberinformation/name",
-        Collections.singletonMap("Authorization", "OAuth2 " + accessToken),
+        ClientRequest.authorization(accessToken),
         null, ClientRequest.json(GetNameResult.class), MemberInformationException::new,
         listener, errorListener);
   }
