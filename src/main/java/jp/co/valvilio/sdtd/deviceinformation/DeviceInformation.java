@@ -11,11 +11,15 @@ import jp.co.valvilio.sdtd.deviceinformation.internal.DeviceInformationInitializ
  */
 public final class DeviceInformation {
 
+    @Nullable
+    private static volatile Application application;
+
     private DeviceInformation() {
     }
 
-    public static void initialize(Application application) {
-        DeviceInformationInitializer.initialize(application);
+    public static void initialize(Application app) {
+        application = app;
+        DeviceInformationInitializer.initialize(app);
     }
 
     /**
@@ -23,6 +27,6 @@ public final class DeviceInformation {
      */
     @Nullable
     public static Application getCurrentApplication() {
-        return DeviceInformationInitializer.getApplication();
+        return application;
     }
 }

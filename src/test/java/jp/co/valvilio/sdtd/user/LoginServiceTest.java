@@ -29,6 +29,7 @@ import java.util.Map;
 
 import jp.co.valvilio.sdtd.user.account.AccountInfo;
 import jp.co.valvilio.sdtd.user.account.AccountManagerService;
+import jp.co.valvilio.sdtd.user.account.AccountNotFoundException;
 import jp.co.valvilio.testing.Events;
 import jp.co.valvilio.testing.StandIn;
 import standin.SignInServer;
@@ -176,6 +177,21 @@ public class LoginServiceTest {
         });
         assertEquals(0, AccountManager.get(app).getAccountsByType(AccountManagerService.ACCOUNT_TYPE).length);
         assertEquals("all", events.last("com.rakuten.esd.sdk.events.user.logout").getStringExtra("logoutMethod"));
+    }
+
+    @Test
+    public void failedSsoLoginOfAnotherUserLeavesAnOrdinaryLogoutSingle() throws Exception {
+        Events events = Events.listen("com.rakuten.esd.sdk.events.user.logout");
+        login(StandIn.USER, StandIn.PASSWORD);
+        assertThrows(AccountNotFoundException.class, () -> offMain(() -> {
+            service.ssoLogin(StandIn.OTHER_USER);
+            return null;
+        }));
+        offMain(() -> {
+            service.logout();
+            return null;
+        });
+        assertEquals("single", events.last("com.rakuten.esd.sdk.events.user.logout").getStringExtra("logoutMethod"));
     }
 
     @Test

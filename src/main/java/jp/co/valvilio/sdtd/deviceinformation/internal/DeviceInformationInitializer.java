@@ -1,27 +1,16 @@
 package jp.co.valvilio.sdtd.deviceinformation.internal;
 
-import android.app.Application;
-
-import androidx.annotation.Nullable;
+import android.content.Context;
 
 /**
- * Records the running Application and initializes {@link PlatformHelpers} for it.
+ * Initializes {@link PlatformHelpers} from outside its package.
  */
 public final class DeviceInformationInitializer {
-
-    @Nullable
-    private static volatile Application application;
 
     private DeviceInformationInitializer() {
     }
 
-    public static void initialize(Application app) {
-        application = app;
-        PlatformHelpers.initialize(app);
-    }
-
-    @Nullable
-    public static Application getApplication() {
-        return application;
+    public static void initialize(Context context) {
+        PlatformHelpers.initialize(context);
     }
 }

@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import jp.co.valvilio.sdtd.user.LoginManager;
+import jp.co.valvilio.sdtd.user.LoginService;
 import jp.co.valvilio.sdtd.user.internal.Utils;
 
 /**
@@ -88,7 +90,10 @@ public class AccountManagerService implements AccountService {
                 return account;
             }
         }
-        Utils.swapAccountExternallyRemoved(true);
+        LoginService loginService = LoginManager.getInstance().getLoginService();
+        if (loginService.isLoggedIn() && userId.equals(loginService.getUserId())) {
+            Utils.swapAccountExternallyRemoved(true);
+        }
         throw new AccountNotFoundException("No account for " + userId);
     }
 

@@ -3,22 +3,18 @@ package jp.co.valvilio.sdtd.user.internal;
 import androidx.annotation.Nullable;
 
 /**
- * Holds the Privacy Policy version last synchronized from the server. This SDK synchronizes none,
- * so the bundled version stays current.
+ * The Privacy Policy version last synchronized from the server.
  */
 public final class PrivacyPolicyDownloader {
-
-    @Nullable
-    private static volatile String latestSynchronizedVersion;
 
     private PrivacyPolicyDownloader() {
     }
 
     /**
-     * @return the version last synchronized, or null when none was
+     * @return null: this SDK synchronizes no version, so the bundled one stays current
      */
     @Nullable
     public static String getLatestSynchronizedVersion() {
-        return latestSynchronizedVersion;
+        return null;
     }
 }

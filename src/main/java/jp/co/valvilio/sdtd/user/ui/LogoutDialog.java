@@ -75,8 +75,8 @@ public class LogoutDialog extends AppCompatDialogFragment {
 
     dialog.setOnShowListener(dlg -> {
       dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> logout());
-      // Cancel calls onCancel directly instead of going through the dialog's own cancel path.
-      dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> onCancel(dialog));
+      // Cancel cancels the dialog, which reaches onCancel through the fragment's cancel listener.
+      dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> dialog.cancel());
     });
 
     return dialog;

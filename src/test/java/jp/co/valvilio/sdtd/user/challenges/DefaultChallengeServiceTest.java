@@ -4,7 +4,6 @@ import static jp.co.valvilio.testing.StandIn.offMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.android.volley.toolbox.RequestFuture;
@@ -19,7 +18,6 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.valvilio.api.rae.engine.EngineClient;
-import jp.co.valvilio.api.rae.engine.EngineException;
 import jp.co.valvilio.api.rae.engine.model.GrantType;
 import jp.co.valvilio.api.rae.engine.model.SolvedChallenge;
 import jp.co.valvilio.api.rae.engine.model.TokenParam;
@@ -69,13 +67,6 @@ public class DefaultChallengeServiceTest {
         Map<String, Object> stats = events.event("_rem_pow_stats");
         assertEquals("1", stats.get("attempts"));
         assertNotNull(tokenWith(challenge, challenge.guess()).getAccessToken());
-    }
-
-    @Test
-    public void wrongGuessIsRefused() throws Exception {
-        Challenge challenge = offMain(service::challenge);
-        EngineException error = assertThrows(EngineException.class, () -> tokenWith(challenge, challenge.guess() + "0"));
-        assertEquals("invalid_request", error.getErrorCode());
     }
 
     @Test

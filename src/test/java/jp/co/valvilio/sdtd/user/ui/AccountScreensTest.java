@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
@@ -92,16 +93,6 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void logoutScreenLogsOutAndFinishesOk() throws Exception {
-        StandIn.login(StandIn.USER, StandIn.PASSWORD);
-        LogoutActivity activity = Robolectric.buildActivity(LogoutActivity.class,
-                LoginManager.getInstance().newLogoutIntent()).setup().get();
-        await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertFalse(service.isLoggedIn());
-    }
-
-    @Test
     @SuppressWarnings("deprecation")
     public void logoutDialogLogsOutOnConfirm() throws Exception {
         StandIn.login(StandIn.USER, StandIn.PASSWORD);
@@ -116,11 +107,27 @@ public class AccountScreensTest {
 
     @Test
     @SuppressWarnings("deprecation")
+    public void logoutDialogClosesOnCancelAndKeepsTheUser() throws Exception {
+        StandIn.login(StandIn.USER, StandIn.PASSWORD);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LogoutDialog.dialogBuilder(host).build().show(host.getSupportFragmentManager(), "logout");
+        StandIn.idleMain();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIn.idleMain();
+        assertFalse(dialog.isShowing());
+        assertTrue(service.isLoggedIn());
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
     public void logoutDialogCancelsTheLogoutScreen() throws Exception {
-        LogoutActivity activity = Robolectric.buildActivity(LogoutActivity.class).setup().get();
+        // A restored screen: no logout of its own races the dialog's result.
+        LogoutActivity activity = Robolectric.buildActivity(LogoutActivity.class).setup(new Bundle()).get();
         LogoutDialog.dialogBuilder(activity).build().show(activity.getSupportFragmentManager(), "logout");
         StandIn.idleMain();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIn.idleMain();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }

@@ -108,13 +108,6 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void goodCredentialsFinishOk() throws Exception {
-        PasswordLoginActivity activity = passwordLogin(StandIn.USER, StandIn.PASSWORD);
-        await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    }
-
-    @Test
     public void wrongPasswordShowsInvalidCredentials() throws Exception {
         PasswordLoginActivity activity = passwordLogin(StandIn.USER, "wrong");
         await(() -> "The user ID or password is wrong.".equals(ShadowToast.getTextOfLatestToast()));

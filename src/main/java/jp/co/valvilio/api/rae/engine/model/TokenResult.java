@@ -19,10 +19,6 @@ public abstract class TokenResult implements Parcelable {
   @Deprecated
   public abstract boolean isFirstTime();
 
-  public static Builder builder() {
-    return new AutoParcelGson_TokenResult.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder accessToken(String accessToken);
 

@@ -12,10 +12,6 @@ public abstract class TokenValidateParam implements Parcelable {
   @Nullable
   public abstract Set<String> getScopes();
 
-  public static Builder builder() {
-    return new AutoParcelGson_TokenValidateParam.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder accessToken(String accessToken);
 

@@ -35,10 +35,6 @@ public abstract class CreateMemberParam implements Parcelable {
   @Nullable
   public abstract List<String> getCustomParameters();
 
-  public static Builder builder() {
-    return new AutoParcelGson_CreateMemberParam.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder username(String username);
 

@@ -14,10 +14,6 @@ public abstract class GetMemberResult implements Parcelable {
 
   public abstract List<UserCard> getCards();
 
-  public static Builder builder() {
-    return new AutoParcelGson_GetMemberResult.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder auth(UserAuth auth);
 

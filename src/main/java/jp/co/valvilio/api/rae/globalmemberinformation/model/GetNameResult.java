@@ -15,10 +15,6 @@ public abstract class GetNameResult implements Parcelable {
 
   public abstract String getMiddleName();
 
-  public static Builder builder() {
-    return new AutoParcelGson_GetNameResult.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder lastName(String lastName);
 

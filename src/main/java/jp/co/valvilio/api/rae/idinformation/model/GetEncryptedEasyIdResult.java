@@ -7,10 +7,6 @@ import auto.parcelgson.AutoParcelGson;
 public abstract class GetEncryptedEasyIdResult implements Parcelable {
   public abstract String getEasyId();
 
-  public static Builder builder() {
-    return new AutoParcelGson_GetEncryptedEasyIdResult.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder easyId(String easyId);
 

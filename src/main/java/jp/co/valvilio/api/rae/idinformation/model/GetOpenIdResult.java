@@ -7,10 +7,6 @@ import auto.parcelgson.AutoParcelGson;
 public abstract class GetOpenIdResult implements Parcelable {
   public abstract String getOpenId();
 
-  public static Builder builder() {
-    return new AutoParcelGson_GetOpenIdResult.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder openId(String openId);
 

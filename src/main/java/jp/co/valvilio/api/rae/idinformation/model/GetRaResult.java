@@ -7,10 +7,6 @@ import auto.parcelgson.AutoParcelGson;
 public abstract class GetRaResult implements Parcelable {
   public abstract String getRa();
 
-  public static Builder builder() {
-    return new AutoParcelGson_GetRaResult.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder ra(String ra);
 

@@ -15,10 +15,6 @@ public abstract class GetAddressResult implements Parcelable {
 
   public abstract String getFullAddress();
 
-  public static Builder builder() {
-    return new AutoParcelGson_GetAddressResult.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder zip(String zip);
 

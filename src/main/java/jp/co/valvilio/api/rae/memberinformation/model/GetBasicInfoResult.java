@@ -16,10 +16,6 @@ public abstract class GetBasicInfoResult implements Parcelable {
 
   public abstract String getPrefecture();
 
-  public static Builder builder() {
-    return new AutoParcelGson_GetBasicInfoResult.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder gender(GenderType gender);
 

@@ -13,10 +13,6 @@ public abstract class GetCreditResult implements Parcelable {
 
   public abstract String getCardOwner();
 
-  public static Builder builder() {
-    return new AutoParcelGson_GetCreditResult.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder cardName(String cardName);
 

@@ -12,10 +12,6 @@ public abstract class GetLimitedTimePointResult implements Parcelable {
 
   public abstract boolean getTruncated();
 
-  public static Builder builder() {
-    return new AutoParcelGson_GetLimitedTimePointResult.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder termPointInfo(List<TermPointInfo> termPointInfo);
 

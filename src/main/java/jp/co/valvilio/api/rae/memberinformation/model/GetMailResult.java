@@ -9,10 +9,6 @@ public abstract class GetMailResult implements Parcelable {
 
   public abstract String getMobileEmail();
 
-  public static Builder builder() {
-    return new AutoParcelGson_GetMailResult.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder emailAddress(String emailAddress);
 

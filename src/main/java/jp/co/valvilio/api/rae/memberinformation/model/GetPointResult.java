@@ -18,10 +18,6 @@ public abstract class GetPointResult implements Parcelable {
 
   public abstract int getRakutenCash();
 
-  public static Builder builder() {
-    return new AutoParcelGson_GetPointResult.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder fixedPoints(int fixedPoints);
 

@@ -7,10 +7,6 @@ import auto.parcelgson.AutoParcelGson;
 public abstract class GetPointSummaryResult implements Parcelable {
   public abstract PointSummary getPointSummary();
 
-  public static Builder builder() {
-    return new AutoParcelGson_GetPointSummaryResult.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder pointSummary(PointSummary pointSummary);
 

@@ -48,10 +48,6 @@ public abstract class GetSafeBulkResult implements Parcelable {
 
   public abstract String getFaxNumber();
 
-  public static Builder builder() {
-    return new AutoParcelGson_GetSafeBulkResult.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder openId(String openId);
 

@@ -11,10 +11,6 @@ public abstract class GetTelephoneResult implements Parcelable {
 
   public abstract String getFaxNumber();
 
-  public static Builder builder() {
-    return new AutoParcelGson_GetTelephoneResult.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder telephoneNumber(String telephoneNumber);
 

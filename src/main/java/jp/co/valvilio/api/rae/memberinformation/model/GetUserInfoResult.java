@@ -46,10 +46,6 @@ public abstract class GetUserInfoResult implements Parcelable {
 
   public abstract String getFaxNumber();
 
-  public static Builder builder() {
-    return new AutoParcelGson_GetUserInfoResult.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder easyId(long easyId);
 

@@ -10,10 +10,6 @@ public abstract class LimitedTimePointDetails implements Parcelable {
 
   public abstract int getPointsValidForOverAMonth();
 
-  public static Builder builder() {
-    return new AutoParcelGson_LimitedTimePointDetails.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder pointsExpireWithinAMonth(List<LimitedTimePointExpiration> pointsExpireWithinAMonth);
 

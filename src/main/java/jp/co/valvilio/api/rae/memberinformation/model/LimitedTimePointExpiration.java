@@ -12,10 +12,6 @@ public abstract class LimitedTimePointExpiration implements Serializable {
 
   public abstract int getPoints();
 
-  public static Builder builder() {
-    return new AutoParcelGson_LimitedTimePointExpiration.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder expirationDate(LocalDate expirationDate);
 

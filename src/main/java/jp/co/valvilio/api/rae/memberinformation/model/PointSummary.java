@@ -28,10 +28,6 @@ public abstract class PointSummary implements Parcelable {
   @Nullable
   public abstract ZonedDateTime getResponseDateTime();
 
-  public static Builder builder() {
-    return new AutoParcelGson_PointSummary.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder accountNumber(String accountNumber);
 

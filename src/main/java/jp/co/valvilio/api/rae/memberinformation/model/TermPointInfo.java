@@ -9,10 +9,6 @@ public abstract class TermPointInfo implements Parcelable {
 
   public abstract String getTermEnd();
 
-  public static Builder builder() {
-    return new AutoParcelGson_TermPointInfo.Builder();
-  }
-
   public abstract static class Builder {
     public abstract Builder termPoint(int termPoint);
 
