@@ -43,7 +43,8 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
 
     /**
      * Holds the reply for the last launch call until onActivityResult. A second launch before the
-     * first returns replaces it, so only the newer caller is answered.
+     * first returns replaces it, so only the newer caller is answered. It is cleared once answered,
+     * so a later activity result does not answer the same call again.
      */
     private var methodResult: MethodChannel.Result? = null
 
@@ -125,7 +126,9 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
                     // login completely, send login result to flutter side
                     if (LoginManager.getInstance().loginService.isLoggedIn) {
                         // Same off-main-thread token fetch as reloadAccount, but the token goes to
-                        // the stored methodResult rather than to a call's own result.
+                        // the stored methodResult, taken here, rather than to a call's own result.
+                        val loginResult = methodResult
+                        methodResult = null
                         GlobalScope.launch {
                             val token = async {
                                 val authRequestResult =
@@ -134,13 +137,14 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
                             }.await()
 
                             withContext(Dispatchers.Main) {
-                                methodResult?.success(token)
+                                loginResult?.success(token)
                             }
                         }
                     }
                 } else {
                     // login failed or canceled
                     methodResult?.success("")
+                    methodResult = null
                 }
             }
 
@@ -149,7 +153,11 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
                 if (resultCode == Activity.RESULT_OK) {
                     // logout completely, send logout true result to flutter side
                     methodResult?.success(true)
+                } else {
+                    // logout canceled, send false so the Dart side's call still completes
+                    methodResult?.success(false)
                 }
+                methodResult = null
             }
 
             // Both image codes share one branch. It replies, with an empty string, only when data
@@ -161,6 +169,7 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
                     if (resultCode != Activity.RESULT_OK) {
                         // taking or choosing the image failed
                         methodResult?.success("")
+                        methodResult = null
                     }
                 }
             }
@@ -169,6 +178,7 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
             else -> {
                 // unknown result
                 methodResult?.success(false)
+                methodResult = null
             }
         }
     }

@@ -81,9 +81,12 @@ public class MainActivityTest {
         assertNull(image.now());
         shadowOf(dart.activity).callOnActivityResult(MainActivity.REQUEST_CODE_CHOOSE_IMAGE_FROM_GALLERY, Activity.RESULT_CANCELED, new Intent());
         assertEquals("success: \"\"", image.now());
+        // an answered call is not answered again by a later result
+        shadowOf(dart.activity).callOnActivityResult(77, Activity.RESULT_OK, null);
+        assertEquals("success: \"\"", image.now());
 
         DartSide.Reply logoutCanceled = dart.call("launchLogoutView");
         shadowOf(dart.activity).callOnActivityResult(MainActivity.LOGOUT_CODE, Activity.RESULT_CANCELED, null);
-        assertNull(logoutCanceled.now());
+        assertEquals("success: false", logoutCanceled.now());
     }
 }

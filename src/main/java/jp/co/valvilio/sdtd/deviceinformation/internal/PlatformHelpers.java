@@ -514,10 +514,14 @@ public class PlatformHelpers {
     String getSubscriberId() {
         TelephonyManager manager = getTelephonyManager();
         if (manager != null && hasPermission(Manifest.permission.READ_PHONE_STATE)) {
-            String subscriberId = manager.getSubscriberId();
-            if (!TextUtils.isEmpty(subscriberId)) {
-                return subscriberId;
-            }
+            // From API 29 the platform denies this to ordinary apps even with the permission, by
+            // a SecurityException; the id then counts as absent.
+            try {
+                String subscriberId = manager.getSubscriberId();
+                if (!TextUtils.isEmpty(subscriberId)) {
+                    return subscriberId;
+                }
+            } catch (SecurityException ignore) {}
         }
         return null;
     }
@@ -527,10 +531,12 @@ public class PlatformHelpers {
     String getSimSerial() {
         TelephonyManager manager = getTelephonyManager();
         if (manager != null && hasPermission(Manifest.permission.READ_PHONE_STATE)) {
-            String serial = manager.getSimSerialNumber();
-            if (!TextUtils.isEmpty(serial)) {
-                return serial;
-            }
+            try {
+                String serial = manager.getSimSerialNumber();
+                if (!TextUtils.isEmpty(serial)) {
+                    return serial;
+                }
+            } catch (SecurityException ignore) {}
         }
         return null;
     }
@@ -751,12 +757,14 @@ public class PlatformHelpers {
         public String getImei() {
             TelephonyManager manager = getTelephonyManager();
             if (manager != null && hasPermission(Manifest.permission.READ_PHONE_STATE)) {
-                // Uses getImei from API 26 instead of getDeviceId. An empty value still counts as
-                // absent.
-                String deviceId = manager.getImei();
-                if (!TextUtils.isEmpty(deviceId)) {
-                    return deviceId;
-                }
+                // Uses getImei from API 26 instead of getDeviceId. An empty value, or the
+                // SecurityException of API 29 and above, still counts as absent.
+                try {
+                    String deviceId = manager.getImei();
+                    if (!TextUtils.isEmpty(deviceId)) {
+                        return deviceId;
+                    }
+                } catch (SecurityException ignore) {}
             }
             return null;
         }
@@ -769,10 +777,12 @@ public class PlatformHelpers {
             // Without READ_PHONE_STATE the serial is skipped and the chain moves on to the MAC
             // addresses.
             if (hasPermission(Manifest.permission.READ_PHONE_STATE)) {
-                String serial = Build.getSerial();
-                if (serial != null && !BAD_SERIAL_PATTERN.matcher(serial).matches()) {
-                    return serial;
-                }
+                try {
+                    String serial = Build.getSerial();
+                    if (serial != null && !BAD_SERIAL_PATTERN.matcher(serial).matches()) {
+                        return serial;
+                    }
+                } catch (SecurityException ignore) {}
             }
             return null;
         }

@@ -4,8 +4,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * An instance of this class holds info about a certain account.
@@ -89,9 +92,24 @@ public class AccountInfo implements Comparable<AccountInfo> {
             return resultB;
         }
 
-        // On equal time and user, the result is 0 only if the fields match; otherwise it is 1
-        // whichever side is compared.
-        return (infoFields.equals(another.infoFields)) ? 0 : 1;
+        // On equal time and user, the fields decide: their entries in key order, by key and then by
+        // value (null first), so the result is 0 only if the fields match, and it turns with the
+        // sides.
+        final Comparator<String> values = Comparator.nullsFirst(Comparator.<String>naturalOrder());
+        final Iterator<Map.Entry<String, String>> others = new TreeMap<>(another.infoFields).entrySet().iterator();
+        for (Map.Entry<String, String> entry : new TreeMap<>(infoFields).entrySet()) {
+            if (!others.hasNext()) {
+                return 1;
+            }
+            final Map.Entry<String, String> other = others.next();
+            final int resultC = entry.getKey().equals(other.getKey())
+                    ? values.compare(entry.getValue(), other.getValue())
+                    : entry.getKey().compareTo(other.getKey());
+            if (resultC != 0) {
+                return resultC;
+            }
+        }
+        return others.hasNext() ? -1 : 0;
     }
 
     @Override

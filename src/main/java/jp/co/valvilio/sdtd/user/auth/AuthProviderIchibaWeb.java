@@ -106,13 +106,17 @@ public class AuthProviderIchibaWeb extends AuthProvider<AuthProviderIchibaWeb.Co
             conn.setUseCaches(false);
             // The streamed body must be exactly this many bytes, matching Content-Length.
             conn.setFixedLengthStreamingMode(encodedParams.length);
-            conn.getOutputStream().write(encodedParams);
+            CookieHolder holder;
+            try {
+                conn.getOutputStream().write(encodedParams);
 
-            // This sends the request and blocks for the response, bounded by the connect and read
-            // timeouts.
-            Map<String, List<String>> headerFields = conn.getHeaderFields();
-            CookieHolder holder = parseCookies(headerFields);
-            conn.disconnect();
+                // This sends the request and blocks for the response, bounded by the connect and
+                // read timeouts.
+                Map<String, List<String>> headerFields = conn.getHeaderFields();
+                holder = parseCookies(headerFields);
+            } finally {
+                conn.disconnect();
+            }
 
             // Get the REAL Cookie we want:
             HttpCookie cookie = holder.getCookie(cookieName);

@@ -118,13 +118,15 @@ class FingerprintServiceImpl implements FingerprintService {
 
             // A fresh signal per attempt. Its identity, not just its presence, is what
             // authenticateOnServer later compares.
-            cancelSignal = new CancellationSignal();
+            final CancellationSignal signal = cancelSignal = new CancellationSignal();
 
             final FingerprintManager.AuthenticationCallback callback = new FingerprintManager.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationError(int errMsgId, CharSequence errString) {
-                    // CANCELED error code is normal and happens also when we cancel the authentication ourselves
-                    if (errMsgId != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
+                    // CANCELED also comes when we cancel the authentication ourselves; then this
+                    // attempt's signal is cancelled and there is nothing to report. When the system
+                    // cancels it, the attempt ends like any other error.
+                    if (errMsgId != FingerprintManager.FINGERPRINT_ERROR_CANCELED || !signal.isCanceled()) {
                         LOGGER.error("Error code:", errMsgId, ", message", errString, ")");
 
                         // State is cleared before the listener is told, so the listener may start

@@ -175,14 +175,16 @@ public class FingerprintVerificationDialog extends DialogFragment implements Fin
   }
 
   /**
-   * Both onAttach overloads lead to the same setup, so it does not depend on which one the
-   * framework calls.
+   * Both onAttach overloads lead to the same setup, once: with an activity host, super.onAttach
+   * here has already called onAttach(Activity).
    */
   @TargetApi(23)
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    onAttachedToContext(context);
+    if (getActivity() == null) {
+      onAttachedToContext(context);
+    }
   }
 
   /**
@@ -357,7 +359,8 @@ public class FingerprintVerificationDialog extends DialogFragment implements Fin
       dlg.setTextColor(R.color.user__red);
       dlg.setText(text);
 
-      // revert to the default prompt after a delay
+      // revert to the default prompt after a delay, counted from the latest message
+      handler.removeCallbacks(clearTask);
       handler.postDelayed(clearTask, 1500L);
     }
 

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,14 @@ public class PlatformHelpersTest {
         assertEquals(DeviceInformationType.ANDROID_ID, ids.deviceInformationType);
         assertEquals("a1b2c3", ids.rawDeviceId);
         assertEquals(32, ids.deviceId.length());
+
+        // granted READ_PHONE_STATE, but the platform (API 29 and above) still denies the phone ids
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.requestedPermissions = new String[] {Manifest.permission.READ_PHONE_STATE};
+        info.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        PlatformHelpers.initialize(app);
+        assertEquals(DeviceInformationType.ANDROID_ID, PlatformHelpers.getInstance().getLegacyIds().deviceInformationType);
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -101,7 +102,20 @@ public class FingerprintTest {
         assertEquals(List.of("feedback: Fingerprint not recognized. Try again."), recorder.events);
         service.startAuthentication(StandIn.USER, recorder);
         assertEquals("error: Fingerprint authentication already in progress", recorder.events.get(1));
+
+        // the system cancels the scan: the attempt ends and a new one may start
+        sensorCallback().onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_CANCELED, "Canceled");
+        assertEquals("error: Canceled", recorder.events.get(2));
+        service.startAuthentication(StandIn.USER, recorder);
+        FingerprintManager.AuthenticationCallback current = sensorCallback();
         service.stopAuthentication();
+        // our own cancel is not reported
+        current.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_CANCELED, "Canceled");
+        assertEquals(3, recorder.events.size());
+    }
+
+    private static FingerprintManager.AuthenticationCallback sensorCallback() {
+        return ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback");
     }
 
     @Test

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicReference;
 
 import jp.co.valvilio.api.rae.engine.EngineException;
@@ -67,6 +69,15 @@ public class LoginHelperTest {
         LoginHelper.login(StandIn.USER, "wrong", LoginHelper.authCallback(null, error::set));
         await(() -> error.get() != null);
         assertTrue(error.get() instanceof AuthFailureError);
+    }
+
+    @Test
+    public void accountsOfOneUserAndTimeOrderByTheirFields() {
+        AccountInfo first = new AccountInfo("u", Map.of("_firstName", "A"));
+        AccountInfo second = new AccountInfo("u", Map.of("_firstName", "B"));
+        assertTrue(first.compareTo(second) < 0 && second.compareTo(first) > 0);
+        TreeSet<AccountInfo> sorted = new TreeSet<>(List.of(second, first));
+        assertTrue(sorted.remove(first) && sorted.remove(second));
     }
 
     @Test
