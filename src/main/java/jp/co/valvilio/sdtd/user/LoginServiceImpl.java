@@ -83,7 +83,7 @@ final class LoginServiceImpl implements LoginService
     public synchronized void login(final String userId, final String password) throws
             VolleyError, AuthException
     {
-        String tokenId;
+        String easyId;
         // Token and account requests block, so this must not run on the UI thread.
         LoginUtils.checkNonUiThread();
         checkValidUserId(userId);
@@ -135,10 +135,10 @@ final class LoginServiceImpl implements LoginService
             storeAuthResponseToken(authType, authProvider, userId, response);
 
             // Below is just to acquire easy_id and make the easy_id available in the app
-            tokenId = authProvider.requestTrackingIdentifierWithToken(queue, response.getToken());
-            if ( !TextUtils.isEmpty(tokenId) )
+            easyId = authProvider.requestTrackingIdentifierWithToken(queue, response.getToken());
+            if ( !TextUtils.isEmpty(easyId) )
             {
-                sendLocalBroadcast("com.rakuten.esd.sdk.events.user.easyid", tokenId, "easyid");
+                sendLocalBroadcast("com.rakuten.esd.sdk.events.user.easyid", easyId, "easyid");
             }
 
             // send login event and user id if success
@@ -159,7 +159,7 @@ final class LoginServiceImpl implements LoginService
     @Override
     public synchronized void ssoLogin(String userId) throws AuthException, VolleyError
     {
-        String tokenId;
+        String easyId;
         LoginUtils.checkNonUiThread();
         checkValidUserId(userId);
 
@@ -212,10 +212,10 @@ final class LoginServiceImpl implements LoginService
             storeAuthResponseToken(authType, authProvider, userId, response);
 
             // Get easy_id (just to know easy_id or to be retrieve later)
-            tokenId = authProvider.requestTrackingIdentifierWithToken(queue, response.getToken());
-            if ( !TextUtils.isEmpty(tokenId) )
+            easyId = authProvider.requestTrackingIdentifierWithToken(queue, response.getToken());
+            if ( !TextUtils.isEmpty(easyId) )
             {
-                sendLocalBroadcast("com.rakuten.esd.sdk.events.user.easyid", tokenId, "easyid");
+                sendLocalBroadcast("com.rakuten.esd.sdk.events.user.easyid", easyId, "easyid");
             }
 
             // send login event and user id if success

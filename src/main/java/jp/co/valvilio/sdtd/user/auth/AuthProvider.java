@@ -23,12 +23,12 @@ public abstract class AuthProvider<T> {
      */
     public abstract String getTokenQualifier();
 
-    public abstract AuthResponse<T> requestToken(RequestQueue queue, String renewable, String password) throws VolleyError;
+    public abstract AuthResponse<T> requestToken(RequestQueue queue, String username, String password) throws VolleyError;
 
     /**
      * @throws UnsupportedOperationException unless the provider can cancel tokens
      */
-    public void cancelToken(RequestQueue queue, String renewable, T model) throws VolleyError {
+    public void cancelToken(RequestQueue queue, String accessToken, T model) throws VolleyError {
         throw new UnsupportedOperationException(getClass() + ".cancelToken() not supported");
     }
 

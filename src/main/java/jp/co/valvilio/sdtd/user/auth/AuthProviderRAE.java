@@ -66,7 +66,7 @@ public class AuthProviderRAE extends AuthProvider<TokenResult> {
     private final boolean useRefresh;
     private final boolean cacheToken;
     private final long cacheExpireOffsetMs;
-    private final String providerId;
+    private final String tokenQualifier;
 
     private AuthProviderRAE(Builder builder) {
         engineClient = EngineClient
@@ -106,7 +106,7 @@ public class AuthProviderRAE extends AuthProvider<TokenResult> {
         cacheExpireOffsetMs = builder.cacheExpireOffsetMs;
         // The qualifier combines domain, client id, mall id, service id and scopes, so changing
         // any of them gives a different qualifier. The client secret is not part of it.
-        providerId = "domain=" + builder.domain + ";clientid=" + builder.clientId + ";mallid=" +
+        tokenQualifier = "domain=" + builder.domain + ";clientid=" + builder.clientId + ";mallid=" +
                 builder.mallId + ";serviceid=" + builder.serviceId + ";scopes=" +
                 AuthUtils.scopes2String(builder.scopes);
     }
@@ -129,11 +129,11 @@ public class AuthProviderRAE extends AuthProvider<TokenResult> {
 
     @Override
     public String getTokenQualifier() {
-        return providerId;
+        return tokenQualifier;
     }
 
     @Override
-    public AuthResponse<TokenResult> requestToken(RequestQueue queue, @Nullable String renewable, @Nullable String password) throws VolleyError {
+    public AuthResponse<TokenResult> requestToken(RequestQueue queue, @Nullable String username, @Nullable String password) throws VolleyError {
         ChallengeService challengeService;
         Challenge challenge;
         String guess;
@@ -145,13 +145,12 @@ public class AuthProviderRAE extends AuthProvider<TokenResult> {
             // NullPointerException are absorbed here.
             try {
                 challengeService = Objects.requireNonNull(LoginManager.getInstance()).getChallengeService();
-                challenge = Objects.requireNonNull(challengeService).challenge();
-                Challenge c = Objects.requireNonNull(challenge);
-                guess = Objects.requireNonNull(c.guess());
+                challenge = Objects.requireNonNull(Objects.requireNonNull(challengeService).challenge());
+                guess = Objects.requireNonNull(challenge.guess());
                 solvedChallenge = SolvedChallenge
                         .builder()
-                        .pageId(c.pageId())
-                        .sealedEnvelope(c.sealedEnvelope())
+                        .pageId(challenge.pageId())
+                        .sealedEnvelope(challenge.sealedEnvelope())
                         .guess(guess)
                         .build();
             } catch (IOException | NullPointerException e) {
@@ -161,7 +160,7 @@ public class AuthProviderRAE extends AuthProvider<TokenResult> {
             TokenParam params = TokenParam
                     .builder()
                     .grantType(tokenType.grantType)
-                    .username(renewable)
+                    .username(username)
                     .password(password)
                     .scopes(scopes)
                     .mallId(mallId)
@@ -202,11 +201,11 @@ public class AuthProviderRAE extends AuthProvider<TokenResult> {
 
     /** @noinspection unused*/
     @Override
-    public void cancelToken(RequestQueue queue, String renewable, TokenResult tokenResult) throws VolleyError {
+    public void cancelToken(RequestQueue queue, String accessToken, TokenResult tokenResult) throws VolleyError {
         try {
             RequestFuture<Void> future = RequestFuture.newFuture();
             engineClient
-                    .tokenCancel(renewable, future, future)
+                    .tokenCancel(accessToken, future, future)
                     .setTag("user__ignoreAuthRequest")
                     .queue(queue);
             // The call waits for completion but ignores the result; failures go through the same
@@ -258,7 +257,7 @@ public class AuthProviderRAE extends AuthProvider<TokenResult> {
         // When caching is off, expires stays 0.
         long expiresIn = TimeUnit.SECONDS.toMillis(result.getExpiresIn());
         if (cacheToken) {
-            expires = (now) + (expiresIn) - cacheExpireOffsetMs;
+            expires = now + expiresIn - cacheExpireOffsetMs;
         }
         return new AuthResponse<>(result.getAccessToken(), expires, result);
     }
