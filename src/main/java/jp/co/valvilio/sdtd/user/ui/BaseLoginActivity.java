@@ -20,7 +20,7 @@ import jp.co.valvilio.sdtd.user.util.LoginHelper;
 
 /**
  * Base class for Activities which are concerned with logging in/out (e.g.
- * {@link LoginActivity}, {@link LogoutActivity}). Handles starting background
+ * {@link PasswordLoginActivity}, {@link LogoutActivity}). Handles starting background
  * tasks and showing them in a loading dialog, as well as receiving results from
  * those background tasks and dismissing the loading dialog.
  */

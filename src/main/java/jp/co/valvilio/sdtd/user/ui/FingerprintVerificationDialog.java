@@ -221,11 +221,11 @@ public class FingerprintVerificationDialog extends DialogFragment implements Fin
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     View rootView = View.inflate(getContext(), R.layout.user__fingerprint_dialog, null);
-    TextView message = ((TextView) rootView.findViewById(R.id.user__message));
+    TextView message = rootView.findViewById(R.id.user__message);
     message.setText(
         getArguments().getCharSequence(Arguments.MESSAGE, getText(R.string.user__fingerprint_default_message))
     );
-    fingerprintTextView = ((TextView) rootView.findViewById(R.id.user__fp_text));
+    fingerprintTextView = rootView.findViewById(R.id.user__fp_text);
     errorFeedback = new ErrorFeedback(this);
 
     // The positive slot holds Cancel and the negative slot holds "use password". Because the

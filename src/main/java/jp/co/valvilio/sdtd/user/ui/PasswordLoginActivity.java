@@ -408,35 +408,35 @@ public class PasswordLoginActivity extends BaseLoginActivity {
         Intent intent = getIntent();
         // Only the presence of each extra matters here. build() leaves out null intents, so a
         // missing extra means no destination and the link is hidden below.
-        boolean passwordResetIntent = intent.hasExtra(IntentExtras.PASSWORD_RESET_INTENT);
-        boolean privacyPolicyIntent = intent.hasExtra(IntentExtras.PRIVACY_POLICY_INTENT);
-        boolean helpIntent = intent.hasExtra(IntentExtras.HELP_INTENT);
+        boolean hasPasswordResetIntent = intent.hasExtra(IntentExtras.PASSWORD_RESET_INTENT);
+        boolean hasPrivacyPolicyIntent = intent.hasExtra(IntentExtras.PRIVACY_POLICY_INTENT);
+        boolean hasHelpIntent = intent.hasExtra(IntentExtras.HELP_INTENT);
 
         setContentView(R.layout.user__base_activity);
-        ViewStub stub = (ViewStub) findViewById(R.id.user__main_view_stub);
+        ViewStub stub = findViewById(R.id.user__main_view_stub);
         stub.setLayoutResource(R.layout.user__passwordlogin_main_view);
         stub.inflate();
         // The login layout is inflated into the shared base layout's stub, so the views below
         // exist only after inflate().
         setTitle(R.string.user__login);
 
-        Button loginButton = (Button) findViewById(R.id.user__login);
-        Button registerButton = (Button) findViewById(R.id.user__register);
-        TextView privacyNotice = (TextView) findViewById(R.id.user__privacy_policy_notice);
-        TextView forgotPasswordLink = (TextView) findViewById(R.id.user__forgot_userid_password);
-        TextView privacyPolicyLink = (TextView) findViewById(R.id.user__privacy_policy);
-        TextView helpLink = (TextView) findViewById(R.id.user__help);
+        Button loginButton = findViewById(R.id.user__login);
+        Button registerButton = findViewById(R.id.user__register);
+        TextView privacyNotice = findViewById(R.id.user__privacy_policy_notice);
+        TextView forgotPasswordLink = findViewById(R.id.user__forgot_userid_password);
+        TextView privacyPolicyLink = findViewById(R.id.user__privacy_policy);
+        TextView helpLink = findViewById(R.id.user__help);
 
         // Hide links for which no destinations exist.
-        if (!passwordResetIntent) {
+        if (!hasPasswordResetIntent) {
             forgotPasswordLink.setVisibility(View.GONE);
         }
 
-        if (!privacyPolicyIntent) {
+        if (!hasPrivacyPolicyIntent) {
             privacyPolicyLink.setVisibility(View.GONE);
         }
 
-        if (!helpIntent) {
+        if (!hasHelpIntent) {
             helpLink.setVisibility(View.GONE);
         }
 
@@ -455,25 +455,25 @@ public class PasswordLoginActivity extends BaseLoginActivity {
             sendLocalBroadcast("com.rakuten.esd.sdk.events.user.login.register");
             // Builder.build() always puts this extra, with either the caller's intent or the
             // default register URL.
-            UiUtils.launchIntent(this, (Intent) intent.getParcelableExtra(
+            UiUtils.launchIntent(this, intent.getParcelableExtra(
                     IntentExtras.REGISTRATION_INTENT));
         }));
 
         forgotPasswordLink.setOnClickListener(wrappedClickListener((v) -> {
             sendLocalBroadcast("com.rakuten.esd.sdk.events.user.login.forgot_password");
-            UiUtils.launchIntent(this, (Intent) intent
+            UiUtils.launchIntent(this, intent
                     .getParcelableExtra(IntentExtras.PASSWORD_RESET_INTENT));
         }));
 
         privacyPolicyLink.setOnClickListener(wrappedClickListener((v) -> {
             sendLocalBroadcast("com.rakuten.esd.sdk.events.user.login.privacypolicy_at_login");
-            UiUtils.launchIntent(this, (Intent) intent
+            UiUtils.launchIntent(this, intent
                     .getParcelableExtra(IntentExtras.PRIVACY_POLICY_INTENT));
         }));
 
         helpLink.setOnClickListener(wrappedClickListener((v) -> {
             sendLocalBroadcast("com.rakuten.esd.sdk.events.user.login.help_at_login");
-            UiUtils.launchIntent(this, (Intent) intent
+            UiUtils.launchIntent(this, intent
                     .getParcelableExtra(IntentExtras.HELP_INTENT));
         }));
 
@@ -481,9 +481,9 @@ public class PasswordLoginActivity extends BaseLoginActivity {
         // above.
         privacyNotice.setText(Utils.getPrivacyNoticeText(this));
 
-        userIdView = (EditText) findViewById(R.id.user__userid);
-        passwordView = (EditText) findViewById(R.id.user__password);
-        showPasswordView = (CheckBox) findViewById(R.id.user__show_password);
+        userIdView = findViewById(R.id.user__userid);
+        passwordView = findViewById(R.id.user__password);
+        showPasswordView = findViewById(R.id.user__show_password);
 
         showPasswordView.setOnCheckedChangeListener((v, isChecked) -> {
             // A null transformation shows the password in plain text, and a new

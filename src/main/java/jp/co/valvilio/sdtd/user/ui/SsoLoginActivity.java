@@ -314,7 +314,7 @@ public class SsoLoginActivity extends BaseLoginActivity {
     }
 
     if (user != null) {
-      Analytics.trackSsoCredentialSource(this, "device");
+      Analytics.trackSsoCredentialSource(this, Analytics.SOURCE_DEVICE);
     }
 
     // A null user here clears userId. That happens for an empty list or for a known ID that is no
@@ -444,9 +444,9 @@ public class SsoLoginActivity extends BaseLoginActivity {
   private void onLoginActivityResult(int resultCode, Intent data) {
     isShowingPasswordLoginActivity = false;
     switch (resultCode) {
-      // Result code 100 restarts account discovery. Any other code ends this activity with that
+      // RESULT_RETRY_SSO restarts account discovery. Any other code ends this activity with that
       // same result code.
-      case 100:
+      case PasswordLoginActivity.RESULT_RETRY_SSO:
         loadAccounts();
         break;
 
@@ -468,8 +468,7 @@ public class SsoLoginActivity extends BaseLoginActivity {
               getString(R.string.user__login_as, displayName));
 
       // Make sure the text on the button is not too long
-      final String name = displayName;
-      final Button loginButton = (Button)findViewById(R.id.user__login);
+      final Button loginButton = findViewById(R.id.user__login);
       loginButton.getViewTreeObserver().addOnGlobalLayoutListener(
               new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -491,7 +490,7 @@ public class SsoLoginActivity extends BaseLoginActivity {
                   // Only labels that already overflow are shortened.
                   if (textLength >= allowedTextLength) {
                     // Too long. Shorten it a little bit
-                    String effectiveDisplayName = name;
+                    String effectiveDisplayName = displayName;
                     int length = effectiveDisplayName.length();
                     while (textLength >= allowedTextLength && length != 0) {
                       // Drops one character per pass and re-measures the whole label with "…"
@@ -601,7 +600,7 @@ public class SsoLoginActivity extends BaseLoginActivity {
       }
 
       updateUi();
-      Analytics.trackSsoCredentialSource(this, "smart-lock");
+      Analytics.trackSsoCredentialSource(this, Analytics.SOURCE_SMART_LOCK);
     } else {
       Log.i(LOG_TAG, "Unable to obtain SmartLock credential");
       launchLoginActivity("", false);
@@ -650,7 +649,7 @@ public class SsoLoginActivity extends BaseLoginActivity {
   }
 
   private void setViewText(@IdRes int viewId, CharSequence text) {
-    TextView tv = (TextView) findViewById(viewId);
+    TextView tv = findViewById(viewId);
     tv.setText(text);
   }
 

@@ -65,11 +65,11 @@ public class VerificationActivity extends BaseLoginActivity implements
 
         Analytics.trackVerificationStarted(this);
 
-        final Button confirmButton = (Button)findViewById(R.id.user__confirm);
-        final TextView message = (TextView)findViewById(R.id.user__message);
-        final TextView forgotPassword = (TextView)findViewById(R.id.user__forgot_userid_password);
-        final TextView privacyPolicy = (TextView)findViewById(R.id.user__privacy_policy);
-        final TextView help = (TextView)findViewById(R.id.user__help);
+        final Button confirmButton = findViewById(R.id.user__confirm);
+        final TextView message = findViewById(R.id.user__message);
+        final TextView forgotPassword = findViewById(R.id.user__forgot_userid_password);
+        final TextView privacyPolicy = findViewById(R.id.user__privacy_policy);
+        final TextView help = findViewById(R.id.user__help);
 
         confirmButton.setOnClickListener(this);
         message.setText(getIntent().getCharSequenceExtra(IntentExtras.MESSAGE));
@@ -81,9 +81,9 @@ public class VerificationActivity extends BaseLoginActivity implements
         help.setVisibility(getIntent().hasExtra(IntentExtras.HELP_INTENT) ? View.VISIBLE : View.GONE);
 
         scrollLayout = findViewById(R.id.user__scroll_view);
-        nameView = (TextView)findViewById(R.id.user__name);
-        passwordView = (EditText)findViewById(R.id.user__password);
-        showPasswordView = (CheckBox)findViewById(R.id.user__show_password);
+        nameView = findViewById(R.id.user__name);
+        passwordView = findViewById(R.id.user__password);
+        showPasswordView = findViewById(R.id.user__show_password);
         showPasswordView.setOnCheckedChangeListener(this);
 
         userId = LoginManager.getInstance().getLoginService().getUserId();
@@ -221,7 +221,7 @@ public class VerificationActivity extends BaseLoginActivity implements
 
     @Override
     public void onAuthSuccess(final Void v) {
-        Analytics.trackVerificationEnded(this, "password");
+        Analytics.trackVerificationEnded(this, Analytics.RESULT_PASSWORD);
         submitAndFinish(Activity.RESULT_OK);
     }
 
@@ -230,7 +230,7 @@ public class VerificationActivity extends BaseLoginActivity implements
         // The activity stays open after a failed password so the user can try again; only the
         // analytics event is added here.
         super.onAuthError(ex);
-        Analytics.trackVerificationEnded(this, "failed");
+        Analytics.trackVerificationEnded(this, Analytics.RESULT_FAILED);
     }
 
     /**
@@ -279,7 +279,7 @@ public class VerificationActivity extends BaseLoginActivity implements
 
     @Override
     public void onFingerprintVerificationSuccess() {
-        Analytics.trackVerificationEnded(this, "fingerprint");
+        Analytics.trackVerificationEnded(this, Analytics.RESULT_FINGERPRINT);
         submitAndFinish(Activity.RESULT_OK);
     }
 
@@ -289,7 +289,7 @@ public class VerificationActivity extends BaseLoginActivity implements
      */
     @Override
     public void onFingerprintVerificationCancelled() {
-        Analytics.trackVerificationEnded(this, "canceled");
+        Analytics.trackVerificationEnded(this, Analytics.RESULT_CANCELED);
         submitAndFinish(Activity.RESULT_CANCELED);
     }
 

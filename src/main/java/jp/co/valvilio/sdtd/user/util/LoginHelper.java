@@ -303,9 +303,9 @@ public final class LoginHelper {
       }
 
       @Override
-      protected void onPostExecute(List<AccountInfo> aVoid) {
+      protected void onPostExecute(List<AccountInfo> accounts) {
         if (exception == null) {
-          cb.onAuthSuccess(aVoid);
+          cb.onAuthSuccess(accounts);
         } else {
           cb.onAuthError(exception);
         }
