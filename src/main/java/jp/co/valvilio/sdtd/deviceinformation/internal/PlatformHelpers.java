@@ -289,10 +289,10 @@ public class PlatformHelpers {
                     ByteBuffer buffer = ByteBuffer.allocate(byteCount);
                     bitmap.copyPixelsToBuffer(buffer);
                     MessageDigest md = MessageDigest.getInstance("SHA-256");
-                    byte[] md5bytes = md.digest(buffer.array());
+                    byte[] sha256bytes = md.digest(buffer.array());
                     // The digest is read as a positive number and zero-padded to 64 hex digits, so
                     // leading zero bytes are kept: a digest starting 0x00 0x0f gives "000f...".
-                    return String.format("%064x", new BigInteger(1, md5bytes));
+                    return String.format("%064x", new BigInteger(1, sha256bytes));
                 }
             }
         } catch (Throwable ignore) {}
@@ -368,10 +368,10 @@ public class PlatformHelpers {
 
     public int getBitmapSize(@NonNull Bitmap bitmap) {
         int height = bitmap.getHeight();
-        int bytesPerPixel = bitmap.getRowBytes();
+        int bytesPerRow = bitmap.getRowBytes();
         // Row stride times height, e.g. 100 rows of 400 bytes gives 40000. A non-positive height
         // or stride gives 0, which makes the caller return null.
-        return height > 0 && bytesPerPixel > 0 ? height * bytesPerPixel : 0;
+        return height > 0 && bytesPerRow > 0 ? height * bytesPerRow : 0;
     }
 
     /**

@@ -76,7 +76,7 @@ public class DefaultChallengeService implements ChallengeService {
         map.put("key", powParams.key());
         map.put("mask", powParams.mask());
         // Attempt number, starting at 1: retries 3 gives 1 and retries 0 gives 4.
-        map.put("attempts", "" + (4 - retries));
+        map.put("attempts", "" + (RETRIES + 1 - retries));
         TimeUnit timeUnit = TimeUnit.SECONDS;
         long maxTime = 5;
         try {

@@ -58,15 +58,15 @@ public final class AES256Crypto {
      * Return the encoded string which is encrypted by the key
      *
      * @param plainText String to be encrypted
-     * @param rawData   The key to use for the encryption
+     * @param key       The key to use for the encryption
      */
-    public static String encrypt(String plainText, String rawData) throws GeneralSecurityException {
+    public static String encrypt(String plainText, String key) throws GeneralSecurityException {
         try {
-            // convert plainText and rawData(encoded string) into byte arrays
+            // convert plainText and key(encoded string) into byte arrays
             final byte[] rawBytes = plainText.getBytes("UTF-8");
             // Malformed Base64 throws IllegalArgumentException, which the catch below wraps as an
             // encryption error.
-            final byte[] combined = fromString(rawData);
+            final byte[] combined = fromString(key);
 
             // separate keys and iv
             final byte[] keys = getKey(combined);
@@ -95,13 +95,13 @@ public final class AES256Crypto {
      * Return the encoded string which is decrypted by the key
      *
      * @param cipherText String to be decrypted
-     * @param rawData The key to use for the decryption
+     * @param key        The key to use for the decryption
      */
-    public static String decrypt(String cipherText, String rawData) throws GeneralSecurityException {
+    public static String decrypt(String cipherText, String key) throws GeneralSecurityException {
         try {
-            // convert both cipherText and rawData(encoded string) into byte array
+            // convert both cipherText and key(encoded string) into byte array
             final byte[] rawBytes = fromString(cipherText);
-            final byte[] combined = fromString(rawData);
+            final byte[] combined = fromString(key);
 
             // separate keys and iv
             final byte[] keys = getKey(combined);

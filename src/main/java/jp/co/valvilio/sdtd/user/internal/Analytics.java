@@ -99,7 +99,7 @@ public class Analytics {
         Throwable raeCause = authError.getCause();
         if(raeCause instanceof EngineException) {
             data.put("rae_error", ((EngineException) raeCause).getErrorCode());
-            data.put("rae_error_message", authError.getCause().getMessage());
+            data.put("rae_error_message", raeCause.getMessage());
         }
         EventBroadcaster.sendEvent(context, "_rem_login_failure", data);
     }
